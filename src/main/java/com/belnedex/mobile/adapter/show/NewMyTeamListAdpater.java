@@ -1,0 +1,62 @@
+package com.belnedex.mobile.adapter.show;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.belnedex.mobile.R;
+import com.belnedex.mobile.base.adapter.CommonAdapter;
+import com.belnedex.mobile.base.adapter.base.ViewHolder;
+import com.belnedex.mobile.model.TeamModel;
+
+import java.util.List;
+
+public class NewMyTeamListAdpater extends CommonAdapter<TeamModel> {
+
+    private View.OnClickListener myTeamMoreClickListener = null;
+
+    public NewMyTeamListAdpater(Context context, int layoutId, List<TeamModel> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, TeamModel teamModel, int position) {
+        ((SimpleDraweeView)holder.getView(R.id.sdv_cover)).setImageURI(Uri.parse(teamModel.getCover()));
+        holder.setText(R.id.tv_team_name, teamModel.getGroupName());
+
+        // The member count gets the 人 suffix, e.g. 12 is shown as "12人".
+        holder.setText(R.id.tv_team_count, teamModel.getMemberNum() + "人");
+
+        TextView textView = holder.getView(R.id.tv_my_team_join);
+        // 0 leaves the join label enabled. 1 (already joined) and 2 (full) disable it. Each branch
+        // sets both state and text because recycled rows keep what the previous team set.
+        if (teamModel.getJoinType() == 0) {
+            textView.setEnabled(true);
+            textView.setText("加入");
+        } else if (teamModel.getJoinType() == 1) {
+            textView.setEnabled(false);
+            textView.setText("已加入");
+        } else if (teamModel.getJoinType() == 2) {
+            textView.setEnabled(false);
+            textView.setText("满员");
+        }
+
+        // Only the "more" view gets the listener. Its tag is the team, so one listener serves
+        // every row. Set it before rows are bound.
+        if (myTeamMoreClickListener != null) {
+            holder.setOnClickListener(R.id.tv_team_more, myTeamMoreClickListener);
+            holder.setTag(R.id.tv_team_more, teamModel);
+        }
+
+    }
+
+    public View.OnClickListener getMyTeamMoreClickListener() {
+        return myTeamMoreClickListener;
+    }
+
+    public void setMyTeamMoreClickListener(View.OnClickListener myTeamMoreClickListener) {
+        this.myTeamMoreClickListener = myTeamMoreClickListener;
+    }
+}
