@@ -1,5 +1,6 @@
 package com.belnedex.mobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -27,6 +28,11 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        if ((App.getInstance().getVersionCode() + "").equals(CacheDiskStaticUtils.getString(APP_VERSION_KEY))) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         getSwipeBackLayout().setEnableGesture(false);
         fragmentList = new ArrayList<>();
         Fragment fragment = GuideFragment.getInstance(0);

@@ -28,7 +28,7 @@ import com.belnedex.mobile.fragment.ListFragment;
 import com.belnedex.mobile.fragment.index.MainFragment;
 import com.belnedex.mobile.fragment.index.MatrixFragment;
 import com.belnedex.mobile.fragment.index.MyFragment;
-import com.belnedex.mobile.fragment.index.ServiceFragment;
+import com.belnedex.mobile.module_new.service_hall.ServiceHallFragment;
 import com.belnedex.mobile.model.UserInfo;
 import com.belnedex.mobile.utils.CacheDiskStaticUtils;
 import com.belnedex.mobile.utils.UpdateUtils;
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
                 specialFragment = ListFragment.getInstance("", "0");
             }
             fragmentList.add(specialFragment);
-            fragmentList.add(new ServiceFragment());
+            fragmentList.add(new ServiceHallFragment());
             fragmentList.add(MatrixFragment.getInstance(1,""));
             fragmentList.add(new MyFragment());
         }

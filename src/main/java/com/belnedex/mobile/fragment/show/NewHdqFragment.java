@@ -11,7 +11,7 @@ import com.belnedex.mobile.activity.my.SfrzActivity;
 import com.belnedex.mobile.activity.show.MyTeamListActivity;
 import com.belnedex.mobile.activity.show.NewTeamDetailActivity;
 import com.belnedex.mobile.activity.show.TeamListActivity;
-import com.belnedex.mobile.adapter.show.HotTeamAdapter;
+import com.belnedex.mobile.adapter.show.NewMyTeamListAdpater;
 import com.belnedex.mobile.adapter.show.TeamAdapter;
 import com.belnedex.mobile.base.BaseFragment;
 import com.belnedex.mobile.base.adapter.MultiItemTypeAdapter;
@@ -33,7 +33,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 public class NewHdqFragment extends BaseFragment implements XRecyclerView.LoadingListener, ActionDialog.OnEventListener {
-    private HotTeamAdapter hotTeamAdapter = null;
+    private NewMyTeamListAdpater hotTeamAdapter = null;
     @ViewInject(R.id.rv_hot_team)
     private RecyclerView rv_hot_team;
 
@@ -57,7 +57,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        hotTeamAdapter = new HotTeamAdapter(mContext, R.layout.hot_team_item, hotTeamModelList);
+        hotTeamAdapter = new NewMyTeamListAdpater(mContext, R.layout.hot_team_item, hotTeamModelList);
         teamAdapter = new TeamAdapter(mContext, R.layout.my_team_item, myTeamModelList);
 
         rv_hot_team.setLayoutManager(linearLayoutManager);

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.belnedex.mobile.R
-import com.belnedex.mobile.base.BaseActivityNew
+import com.belnedex.mobile.base.BaseActivity
 import com.belnedex.mobile.fragment.show.KspListFragment
 import org.xutils.view.annotation.ContentView
 
 @ContentView(R.layout.activity_look)
-class LookActivity : BaseActivityNew() {
+class LookActivity : BaseActivity() {
 
     private val tvTitle by lazy { findViewById<View>(R.id.tv_title) as TextView }
 

@@ -17,10 +17,11 @@ import com.shizhefei.view.viewpager.SViewPager
 import com.umeng.analytics.MobclickAgent
 import com.belnedex.mobile.R
 import com.belnedex.mobile.activity.my.MessageListActivity
-import com.belnedex.mobile.base.BaseActivityNew
+import com.belnedex.mobile.base.BaseActivity
 import com.belnedex.mobile.base.NewNewsActivity
 import com.belnedex.mobile.callback.RequestCallBack
-import com.belnedex.mobile.module_new.my.NewMyFragment
+import com.belnedex.mobile.fragment.index.MainFragment
+import com.belnedex.mobile.fragment.index.MyFragment
 import com.belnedex.mobile.module_new.service_hall.ServiceHallFragment
 import com.belnedex.mobile.utils.CacheDiskStaticUtils
 import com.belnedex.mobile.utils.UpdateUtils
@@ -31,7 +32,7 @@ import org.xutils.http.RequestParams
 import org.xutils.view.annotation.ContentView
 
 @ContentView(R.layout.activity_new_main)
-class NewMainActivity : BaseActivityNew() {
+class NewMainActivity : BaseActivity() {
 
     private var isForce = false
 
@@ -65,10 +66,10 @@ class NewMainActivity : BaseActivityNew() {
         titles.add("资讯天地")
         titles.add("服务大厅")
         titles.add("我的")
-        fragmentList.add(NewMainFragment())
+        fragmentList.add(MainFragment())
         fragmentList.add(InformationWorldFragment())
         fragmentList.add(ServiceHallFragment())
-        fragmentList.add(NewMyFragment())
+        fragmentList.add(MyFragment())
     }
 
     private fun initIndicator() {

@@ -6,13 +6,13 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.belnedex.mobile.R
-import com.belnedex.mobile.base.BaseActivityNew
+import com.belnedex.mobile.base.BaseActivity
 import com.belnedex.mobile.fragment.index.MatrixFragment
 
 import org.xutils.view.annotation.ContentView
 
 @ContentView(R.layout.activity_matrix_new)
-class MatrixActivity : BaseActivityNew() {
+class MatrixActivity : BaseActivity() {
 
     private val tvTitle : TextView by lazy { findViewById<View>(R.id.tv_title) as TextView }
     private val ivBack  : ImageView by lazy { findViewById<View>(R.id.iv_back) as ImageView }

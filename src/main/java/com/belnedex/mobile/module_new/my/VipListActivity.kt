@@ -7,13 +7,13 @@ import android.widget.TextView
 
 import com.belnedex.mobile.App
 import com.belnedex.mobile.R
-import com.belnedex.mobile.base.BaseActivityNew
+import com.belnedex.mobile.base.BaseActivity
 import com.belnedex.mobile.fragment.ListFragment
 
 import org.xutils.view.annotation.ContentView
 
 @ContentView(R.layout.activity_vip_list)
-class VipListActivity : BaseActivityNew() {
+class VipListActivity : BaseActivity() {
 
     private val tvTitle : TextView by lazy { findViewById<View>(R.id.tv_title) as TextView }
     private val ivBack  : ImageView by lazy { findViewById<View>(R.id.iv_back) as ImageView }

@@ -6,13 +6,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.belnedex.mobile.R
-import com.belnedex.mobile.base.BaseActivityNew
+import com.belnedex.mobile.base.BaseActivity
 import com.belnedex.mobile.fragment.SqbdFragment
+import com.belnedex.mobile.module_new.common.singleClick
 
 import org.xutils.view.annotation.ContentView
 
 @ContentView(R.layout.layout_appeal_expression)
-class AppealExpressionActivity : BaseActivityNew() {
+class AppealExpressionActivity : BaseActivity() {
 
     /**
      * Each view is resolved lazily, on first access inside init().

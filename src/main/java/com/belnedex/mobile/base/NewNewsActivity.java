@@ -43,7 +43,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_news)
-public class NewsActivity extends BaseActivity implements AdvancedWebView.Listener{
+public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Listener{
 
     @ViewInject(R.id.awv_news)
     private AdvancedWebView awv_news;
@@ -281,7 +281,7 @@ public class NewsActivity extends BaseActivity implements AdvancedWebView.Listen
     }
 
     public static Intent getJumpIntent(Context cxt, String id, String title, String url) {
-        Intent mIntent = new Intent(cxt, NewsActivity.class);
+        Intent mIntent = new Intent(cxt, NewNewsActivity.class);
         mIntent.putExtra("title", title);
         mIntent.putExtra("url", url);
         mIntent.putExtra("id", id);
@@ -289,7 +289,7 @@ public class NewsActivity extends BaseActivity implements AdvancedWebView.Listen
     }
 
     public static void jump(Context cxt, String id, String title, String url) {
-        Intent mIntent = new Intent(cxt, NewsActivity.class);
+        Intent mIntent = new Intent(cxt, NewNewsActivity.class);
         mIntent.putExtra("title", title);
         mIntent.putExtra("url", url);
         mIntent.putExtra("id", id);
@@ -297,7 +297,7 @@ public class NewsActivity extends BaseActivity implements AdvancedWebView.Listen
     }
 
     public static void jumpCourse(Context cxt, String id, String title, String url,String type) {
-        Intent mIntent = new Intent(cxt, NewsActivity.class);
+        Intent mIntent = new Intent(cxt, NewNewsActivity.class);
         mIntent.putExtra("title", title);
         mIntent.putExtra("url", url);
         mIntent.putExtra("id", id);
@@ -421,7 +421,7 @@ public class NewsActivity extends BaseActivity implements AdvancedWebView.Listen
         public void jumpRz(){
             UserInfo userInfo = App.getInstance().getUserInfo();
             if (userInfo != null && userInfo.getVipLevel() == 0) {
-                BindCardNoticeDialog bindCardNoticeDialog = new BindCardNoticeDialog(NewsActivity.this.mContext, R.style.MyDialog, 1);
+                BindCardNoticeDialog bindCardNoticeDialog = new BindCardNoticeDialog(NewNewsActivity.this.mContext, R.style.MyDialog, 1);
                 bindCardNoticeDialog.setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -456,12 +456,12 @@ public class NewsActivity extends BaseActivity implements AdvancedWebView.Listen
             shareInfo.setShareCover(cover);
             shareInfo.setShareLink(url);
             if (sharePopupwindow == null) {
-                sharePopupwindow = new SharePopupwindow(NewsActivity.this, shareInfo);
-                sharePopupwindow.showAtLocation(NewsActivity.this.findViewById(R.id.iv_share),
+                sharePopupwindow = new SharePopupwindow(NewNewsActivity.this, shareInfo);
+                sharePopupwindow.showAtLocation(NewNewsActivity.this.findViewById(R.id.iv_share),
                         Gravity.BOTTOM, 0, 0);
             } else {
                 sharePopupwindow.setInformationOperate(shareInfo);
-                sharePopupwindow.showAtLocation(NewsActivity.this.findViewById(R.id.iv_share),
+                sharePopupwindow.showAtLocation(NewNewsActivity.this.findViewById(R.id.iv_share),
                         Gravity.BOTTOM,0,0);
                 sharePopupwindow.update();
             }

@@ -1,0 +1,209 @@
+package com.belnedex.mobile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.belnedex.mobile.base.BaseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command (not part of the test run): starts the launcher, or the activity or
+ * fragment named by -Dstart="Class key=value ...", under Robolectric with the backend stand-in on
+ * loopback, runs the -Dsteps="click:文字;row:2;type:et_account=member;back;wait" one by one, and prints
+ * what the screen shows after each.
+ */
+public class StartApp extends AppTest {
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        String[] args = System.getProperty("start", "").trim().split("\\s+");
+        Intent intent = new Intent();
+        for (int i = 1; i < args.length; i++) {
+            String[] kv = args[i].split("=", 2);
+            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        String name = args[0].isEmpty() ? "GuideActivity" : args[0];
+        Class<?> cls = find(name);
+        if (Fragment.class.isAssignableFrom(cls)) {
+            Host.fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
+            Bundle bundle = intent.getExtras();
+            Host.fragment.setArguments(bundle == null ? new Bundle() : bundle);
+            cls = Host.class;
+        }
+        launch(intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName()));
+        print("start " + name);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) {
+                run(step.trim());
+                print(step.trim());
+            }
+        }
+    }
+
+    private void run(String step) {
+        Activity top = stack.peek();
+        View root = top.getWindow().getDecorView();
+        Dialog dialog = latestDialog();
+        if (step.startsWith("click:")) {
+            String text = step.substring(6);
+            boolean done = dialog != null && dialog.isShowing()
+                    && click(dialog.getWindow().getDecorView(), text);
+            if (!done && !click(root, text)) {
+                System.out.println("!! no view shows " + text);
+            }
+        } else if (step.startsWith("row:")) {
+            clickRow(firstList(root), Integer.parseInt(step.substring(4)));
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            int id = top.getResources().getIdentifier(kv[0], "id", top.getPackageName());
+            View field = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            ((EditText) (field != null ? field : root.findViewById(id))).setText(kv[1]);
+        } else if (step.equals("back")) {
+            top.onBackPressed();
+        }
+        settle();
+        follow();
+    }
+
+    /** Starts the activities the app asked for, and hands results back to their callers. */
+    private void follow() {
+        for (int i = 0; i < 10; i++) {
+            Activity top = stack.peek();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+                continue;
+            }
+            if (top != null && top.isFinishing()) {
+                stack.pop();
+                Activity below = stack.peek();
+                if (below != null) {
+                    shadowOf(below).receiveResult(new Intent(top, top.getClass()),
+                            shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    settle();
+                    continue;
+                }
+            }
+            return;
+        }
+    }
+
+    private void launch(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            show(activity);
+            stack.push(activity);
+            settle();
+            follow();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print(String after) {
+        Activity top = stack.peek();
+        System.out.println("==== after " + after);
+        if (top == null) {
+            System.out.println("(the app has finished)");
+            return;
+        }
+        System.out.println("screen: " + top.getClass().getSimpleName() + (top.isFinishing() ? " (finishing)" : ""));
+        printTree(top.getWindow().getDecorView(), "");
+        Dialog dialog = latestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView())));
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void printTree(View view, String indent) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            System.out.println(indent + "list (" + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " rows):");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println(indent + "  row " + list.getChildAdapterPosition(list.getChildAt(i)) + ": "
+                        + String.join(" | ", texts(list.getChildAt(i))));
+            }
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTree(((ViewGroup) view).getChildAt(i), indent);
+            }
+        } else if (view instanceof android.widget.TextView && view.isShown()) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            CharSequence hint = ((android.widget.TextView) view).getHint();
+            if (text.length() > 0 || hint != null) {
+                System.out.println(indent + (text.length() > 0 ? text : "[" + hint + "]"));
+            }
+        }
+    }
+
+    private static Class<?> find(String name) throws ClassNotFoundException {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            for (String pkg : new String[]{"", "activity.", "activity.user.", "activity.my.", "activity.show.",
+                    "activity.search.", "activity.index.", "activity.bfhz.", "activity.jgh.", "fragment.",
+                    "fragment.show.", "fragment.my.", "fragment.index.", "fragment.exy.", "module_new.main.",
+                    "module_new.my.", "module_new.look.", "module_new.service_hall.", "module_new.learning_park."}) {
+                try {
+                    return Class.forName("com.belnedex.mobile." + pkg + name);
+                } catch (ClassNotFoundException ignored) {
+                    // next package
+                }
+            }
+            throw e;
+        }
+    }
+
+    /** The host's bare container for a fragment that nothing in this version opens. */
+    public static class Host extends BaseActivity {
+        static Fragment fragment;
+
+        @Override
+        protected void init(Bundle savedInstanceState) {
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the unserved JPush push service: only what this app calls.
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+    public String notificationExtras;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the unserved PermissionsDispatcher runtime: only what this app calls.
+package permissions.dispatcher;
+
+public interface GrantableRequest extends PermissionRequest {
+    void grant();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the unserved PermissionsDispatcher runtime: only what this app calls.
+package permissions.dispatcher;
+
+public interface PermissionRequest {
+    void proceed();
+
+    void cancel();
+}
