@@ -111,38 +111,37 @@ public abstract class AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The shown view whose text is exactly the given one, or null. */
-    public static TextView findText(View view, String text) {
+    /** The shown views whose text is exactly the given one. */
+    public static List<TextView> findTexts(View view, String text) {
+        List<TextView> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return out;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
+            out.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                out.addAll(findTexts(group.getChildAt(i), text));
             }
         }
-        return null;
+        return out;
     }
 
-    /** Taps the view showing the text, or its nearest clickable parent (a list row). */
+    /** Taps the first view showing the text that is clickable itself or through a parent (a list row). */
     public static boolean click(View root, String text) {
-        View view = findText(root, text);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        for (View view : findTexts(root, text)) {
+            while (!view.isClickable() && view != root && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view.isClickable()) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
         }
-        if (view == null) {
-            return false;
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
+        return false;
     }
 
     /** Taps a RecyclerView row by its adapter position. */

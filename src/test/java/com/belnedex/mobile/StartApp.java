@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp extends AppTest {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private String lastToast;
+    private final List<Activity> launched = new java.util.ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -63,12 +67,14 @@ public class StartApp extends AppTest {
     private void run(String step) {
         Activity top = stack.peek();
         View root = top.getWindow().getDecorView();
-        Dialog dialog = latestDialog();
+        List<View> windows = windows();
         if (step.startsWith("click:")) {
             String text = step.substring(6);
-            boolean done = dialog != null && dialog.isShowing()
-                    && click(dialog.getWindow().getDecorView(), text);
-            if (!done && !click(root, text)) {
+            boolean done = false;
+            for (int i = windows.size() - 1; i >= 0 && !done; i--) {
+                done = click(windows.get(i), text);
+            }
+            if (!done) {
                 System.out.println("!! no view shows " + text);
             }
         } else if (step.startsWith("row:")) {
@@ -76,8 +82,12 @@ public class StartApp extends AppTest {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             int id = top.getResources().getIdentifier(kv[0], "id", top.getPackageName());
-            View field = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-            ((EditText) (field != null ? field : root.findViewById(id))).setText(kv[1]);
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                if (windows.get(i).findViewById(id) != null) {
+                    ((EditText) windows.get(i).findViewById(id)).setText(kv[1]);
+                    break;
+                }
+            }
         } else if (step.equals("back")) {
             top.onBackPressed();
         }
@@ -115,11 +125,30 @@ public class StartApp extends AppTest {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             show(activity);
             stack.push(activity);
+            launched.add(activity);
             settle();
             follow();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The top activity's window, then the dialogs and popups shown over it (they are windows too). */
+    private List<View> windows() {
+        List<View> out = new java.util.ArrayList<>();
+        out.add(stack.peek().getWindow().getDecorView());
+        List<View> all = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        for (View window : all) {
+            boolean activityWindow = false;
+            for (Activity activity : launched) {
+                activityWindow |= activity.getWindow().getDecorView() == window;
+            }
+            if (window.isShown() && !out.contains(window) && !activityWindow) {
+                out.add(window);
+            }
+        }
+        return out;
     }
 
     private static RecyclerView firstList(View view) {
@@ -146,17 +175,20 @@ public class StartApp extends AppTest {
         }
         System.out.println("screen: " + top.getClass().getSimpleName() + (top.isFinishing() ? " (finishing)" : ""));
         printTree(top.getWindow().getDecorView(), "");
-        Dialog dialog = latestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView())));
+        List<View> windows = windows();
+        for (View window : windows.subList(1, windows.size())) {
+            System.out.println("window: " + String.join(" | ", texts(window)));
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
         }
+        lastToast = toast;
     }
 
     private static void printTree(View view, String indent) {
-        if (view instanceof RecyclerView && view.isShown()) {
+        if (view instanceof RecyclerView && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             RecyclerView list = (RecyclerView) view;
             System.out.println(indent + "list (" + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " rows):");
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -167,7 +199,8 @@ public class StartApp extends AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printTree(((ViewGroup) view).getChildAt(i), indent);
             }
-        } else if (view instanceof android.widget.TextView && view.isShown()) {
+        } else if (view instanceof android.widget.TextView && view.isShown()
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             CharSequence text = ((android.widget.TextView) view).getText();
             CharSequence hint = ((android.widget.TextView) view).getHint();
             if (text.length() > 0 || hint != null) {
