@@ -16,6 +16,7 @@ import com.belnedex.mobile.base.BaseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,7 +36,7 @@ public class StartApp extends AppTest {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
     private String lastToast;
-    private final List<Activity> launched = new java.util.ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -106,10 +107,12 @@ public class StartApp extends AppTest {
             }
             if (top != null && top.isFinishing()) {
                 stack.pop();
+                controllers.get(top).pause().stop().destroy();
                 Activity below = stack.peek();
                 if (below != null) {
                     shadowOf(below).receiveResult(new Intent(top, top.getClass()),
                             shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    controllers.get(below).restart().resume();
                     settle();
                     continue;
                 }
@@ -119,13 +122,23 @@ public class StartApp extends AppTest {
     }
 
     private void launch(Intent intent) {
+        Activity top = stack.peek();
+        if (top != null) {
+            if (top.isFinishing()) {
+                stack.pop();
+                controllers.get(top).pause().stop().destroy();
+            } else {
+                controllers.get(top).pause().stop();
+            }
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
             show(activity);
             stack.push(activity);
-            launched.add(activity);
+            controllers.put(activity, controller);
             settle();
             follow();
         } catch (ClassNotFoundException e) {
@@ -141,7 +154,7 @@ public class StartApp extends AppTest {
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
         for (View window : all) {
             boolean activityWindow = false;
-            for (Activity activity : launched) {
+            for (Activity activity : controllers.keySet()) {
                 activityWindow |= activity.getWindow().getDecorView() == window;
             }
             if (window.isShown() && !out.contains(window) && !activityWindow) {
