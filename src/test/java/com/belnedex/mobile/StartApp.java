@@ -90,7 +90,8 @@ public class StartApp extends AppTest {
                 }
             }
         } else if (step.equals("back")) {
-            top.onBackPressed();
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
         follow();
