@@ -32,6 +32,11 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Activities of earlier tests stay registered on the static bus: each test gets a new one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // xUtils ignores an @Event tap within 300 ms of the last one, whatever test made it.
+        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"),
+                "lastClickTime", 0L);
         backend = new BackendServer(18080, "stubs/backend/seed.json");
         backend.start();
     }
@@ -39,7 +44,6 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Lets the main looper run until the condition holds (network answers come back on it). */
