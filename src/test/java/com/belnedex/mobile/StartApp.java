@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command (not part of the test run): starts the launcher, or the activity or
  * fragment named by -Dstart="Class key=value ...", under Robolectric with the backend stand-in on
- * loopback, runs the -Dsteps="click:文字;row:2;type:et_account=member;back;wait" one by one, and prints
+ * loopback, runs the -Dsteps="click:文字;row:2;type:et_account=member;grant;open:ActFragment type:int=1;back;wait" one by one, and prints
  * what the screen shows after each.
  */
 public class StartApp extends AppTest {
@@ -40,22 +40,9 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        String[] args = System.getProperty("start", "").trim().split("\\s+");
-        Intent intent = new Intent();
-        for (int i = 1; i < args.length; i++) {
-            String[] kv = args[i].split("=", 2);
-            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
-        }
-        String name = args[0].isEmpty() ? "GuideActivity" : args[0];
-        Class<?> cls = find(name);
-        if (Fragment.class.isAssignableFrom(cls)) {
-            Host.fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
-            Bundle bundle = intent.getExtras();
-            Host.fragment.setArguments(bundle == null ? new Bundle() : bundle);
-            cls = Host.class;
-        }
-        launch(intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName()));
-        print("start " + name);
+        String spec = System.getProperty("start", "").trim();
+        open(spec.isEmpty() ? "GuideActivity" : spec);
+        print("start " + spec);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (!step.trim().isEmpty()) {
@@ -65,7 +52,34 @@ public class StartApp extends AppTest {
         }
     }
 
-    private void run(String step) {
+    /** Starts "Class key=value key:int=1 ..." over what is shown: an activity, or a fragment in a bare host. */
+    private void open(String spec) throws Exception {
+        String[] args = spec.split("\\s+");
+        Intent intent = new Intent();
+        for (int i = 1; i < args.length; i++) {
+            String[] kv = args[i].split("=", 2);
+            String value = kv.length > 1 ? kv[1] : "";
+            if (kv[0].endsWith(":int")) {
+                intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(value));
+            } else {
+                intent.putExtra(kv[0], value);
+            }
+        }
+        Class<?> cls = find(args[0]);
+        if (Fragment.class.isAssignableFrom(cls)) {
+            Host.fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
+            Bundle bundle = intent.getExtras();
+            Host.fragment.setArguments(bundle == null ? new Bundle() : bundle);
+            cls = Host.class;
+        }
+        launch(intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName()));
+    }
+
+    private void run(String step) throws Exception {
+        if (step.startsWith("open:")) {
+            open(step.substring(5));
+            return;
+        }
         Activity top = stack.peek();
         View root = top.getWindow().getDecorView();
         List<View> windows = windows();
@@ -89,6 +103,11 @@ public class StartApp extends AppTest {
                     break;
                 }
             }
+        } else if (step.equals("grant")) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
         } else if (step.equals("back")) {
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -206,6 +225,7 @@ public class StartApp extends AppTest {
             RecyclerView list = (RecyclerView) view;
             System.out.println(indent + "list (" + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " rows):");
             for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).getHeight() > 0)
                 System.out.println(indent + "  row " + list.getChildAdapterPosition(list.getChildAt(i)) + ": "
                         + String.join(" | ", texts(list.getChildAt(i))));
             }
