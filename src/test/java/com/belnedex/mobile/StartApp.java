@@ -185,7 +185,7 @@ public class StartApp extends AppTest {
     }
 
     private static RecyclerView firstList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
+        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
