@@ -22,6 +22,16 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.belnedex.mobile.model.UserInfo;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import android.support.v4.app.Fragment;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs each test against a fresh backend stand-in on loopback; helpers to read and tap the screen. */
@@ -44,6 +54,21 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Logs a seed account in, with the token the backend's user/login hands out. */
+    public static void login(String account) throws Exception {
+        String json = new String(new URL("http://127.0.0.1:18080/api/user/login?password=123456&account=" + account)
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        App.getInstance().setUserInfo(UserInfo.getUserInfo(new JSONObject(json).getJSONObject("data")));
+    }
+
+    /** Shows the fragment in the start command's bare container. */
+    public static Activity host(Fragment fragment) {
+        StartApp.Host.fragment = fragment;
+        Activity host = Robolectric.buildActivity(StartApp.Host.class).setup().get();
+        show(host);
+        return host;
     }
 
     /** Lets the main looper run until the condition holds (network answers come back on it). */

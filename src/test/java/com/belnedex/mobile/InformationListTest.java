@@ -9,17 +9,13 @@ import android.widget.TextView;
 import com.belnedex.mobile.activity.ListActivity;
 import com.belnedex.mobile.activity.jgh.NzxtActivity;
 import com.belnedex.mobile.base.NewNewsActivity;
-import com.belnedex.mobile.model.UserInfo;
 import com.belnedex.mobile.view.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 public class InformationListTest extends AppTest {
-
-    static void login(String account) throws Exception {
-        String answer = new String(new URL("http://127.0.0.1:18080/api/user/login?password=123456&account=" + account)
-                .openStream().readAllBytes(), StandardCharsets.UTF_8);
-        App.getInstance().setUserInfo(UserInfo.getUserInfo(new JSONObject(answer).getJSONObject("data")));
-    }
 
     static <T extends Activity> T start(Class<T> cls, String... extras) {
         Intent intent = new Intent(App.getInstance(), cls);

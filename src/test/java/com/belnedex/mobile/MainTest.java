@@ -18,12 +18,9 @@ import com.belnedex.mobile.activity.user.LoginActivity;
 import com.belnedex.mobile.base.BaseActivity;
 import com.belnedex.mobile.base.NewNewsActivity;
 import com.belnedex.mobile.fragment.index.MainFragment;
-import com.belnedex.mobile.model.UserInfo;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.ui.BindCardNoticeDialog;
-import com.belnedex.mobile.utils.WebUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.URL;
 import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
@@ -48,12 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity and NewMainActivity: tabs, the gates, login, verification, the version offer, the scan. */
 public class MainTest extends AppTest {
-
-    private static void login(String account) throws Exception {
-        String json = new String(new URL(WebUtils.getRequestUrl("user/login?password=123456&account=" + account))
-                .openStream().readAllBytes(), "UTF-8");
-        App.getInstance().setUserInfo(UserInfo.getUserInfo(new JSONObject(json).getJSONObject("data")));
-    }
 
     /** MainActivity without the version offer over it. */
     private MainActivity main() throws Exception {

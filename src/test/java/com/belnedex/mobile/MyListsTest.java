@@ -2,7 +2,6 @@ package com.belnedex.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.belnedex.mobile.activity.MatrixActivity;
@@ -30,11 +29,6 @@ public class MyListsTest extends AppTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static Activity host(Fragment fragment) {
-        StartApp.Host.fragment = fragment;
-        return Robolectric.buildActivity(StartApp.Host.class).setup().get();
-    }
-
     @Test
     public void matricesOpenTheMatrixPageWithItsList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +54,7 @@ public class MyListsTest extends AppTest {
 
     @Test
     public void vipLookCollectionsAndMyActivitiesList() throws Exception {
-        InformationListTest.login("member");
+        login("member");
         backend.state().getJSONObject("collects").put("0:603-1", new JSONArray().put("member"));
 
         XRecyclerView vip = Robolectric.buildActivity(VipListActivity.class).setup().get().findViewById(R.id.xrv_list);

@@ -22,7 +22,7 @@ public class NewsPageTest extends AppTest {
     private static final String PAGE = "http://127.0.0.1:18080/page/602-1.html";
 
     private NewNewsActivity open() throws Exception {
-        InformationListTest.login("member");
+        login("member");
         NewNewsActivity news = Robolectric.buildActivity(NewNewsActivity.class,
                 NewNewsActivity.getJumpIntent(App.getInstance(), "602-1", "中国中铁要闻 1", PAGE)).setup().get();
         show(news);

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.belnedex.mobile.activity.my.MessageListActivity;
 import com.belnedex.mobile.activity.user.LoginActivity;
@@ -31,14 +30,6 @@ public class PushTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void login(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(idleUntil(() -> App.getInstance().getUserInfo() != null));
-    }
-
     private void push(String action, String extra) {
         app.sendBroadcast(new Intent(action).putExtra(EXTRA_EXTRA, extra).putExtra(EXTRA_REGISTRATION_ID, extra));
         settle();
@@ -55,7 +46,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void registrationIdIsStoredAndBoundForTheLoggedInUser() {
+    public void registrationIdIsStoredAndBoundForTheLoggedInUser() throws Exception {
         push(ACTION_REGISTRATION_ID, "reg-1");
         assertEquals("reg-1", CacheDiskStaticUtils.getString(JpushReceiver.REGID));
 
@@ -95,7 +86,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void malformedOrModelessPayloadsChangeNothing() {
+    public void malformedOrModelessPayloadsChangeNothing() throws Exception {
         login("member");
         UserInfo user = App.getInstance().getUserInfo();
         for (BroadcastReceiver receiver : new BroadcastReceiver[]{new JpushReceiver(), new PushReceiver()}) {

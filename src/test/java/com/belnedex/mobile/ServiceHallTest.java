@@ -11,7 +11,6 @@ import com.belnedex.mobile.activity.bfhz.NewKnbfActivity;
 import com.belnedex.mobile.activity.bfhz.NewKnbfResultActivity;
 import com.belnedex.mobile.activity.index.CkyActivity;
 import com.belnedex.mobile.activity.index.XjlSubActivity;
-import com.belnedex.mobile.model.UserInfo;
 import com.belnedex.mobile.module_new.main.NewMainActivity;
 import com.belnedex.mobile.module_new.service_hall.AppealExpressionActivity;
 
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -36,8 +34,7 @@ public class ServiceHallTest extends AppTest {
     private View hall;
 
     private void open(String account) throws Exception {
-        String body = new String(new URL("http://127.0.0.1:18080/api/user/login?password=123456&account=" + account).openStream().readAllBytes(), "UTF-8");
-        App.getInstance().setUserInfo(UserInfo.getUserInfo(new JSONObject(body).getJSONObject("data")));
+        login(account);
         main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         hall = main.getWindow().getDecorView();
         assertTrue(idleUntil(() -> latestDialog() != null)); // the version offer, before any dialog of ours

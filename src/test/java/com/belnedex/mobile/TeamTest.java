@@ -2,7 +2,6 @@ package com.belnedex.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,16 +13,13 @@ import com.belnedex.mobile.activity.show.NewTopicDetailActivity;
 import com.belnedex.mobile.activity.show.TeamListActivity;
 import com.belnedex.mobile.fragment.my.MyTeamFragment;
 import com.belnedex.mobile.fragment.show.NewHdqFragment;
-import com.belnedex.mobile.model.UserInfo;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,18 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The team hub, a team's page with a comment and a topic's page, disbanding, joining from all teams. */
 @Config(qualifiers = "h1600dp")
 public class TeamTest extends AppTest {
-
-    private static void login(String account) throws Exception {
-        String json = new String(new URL("http://127.0.0.1:18080/api/user/login?password=123456&account=" + account)
-                .openStream().readAllBytes(), "UTF-8");
-        App.getInstance().setUserInfo(UserInfo.getUserInfo(new JSONObject(json).getJSONObject("data")));
-    }
-
-    /** The fragment in the start command's bare container. */
-    private static View host(Fragment fragment) {
-        StartApp.Host.fragment = fragment;
-        return started(Robolectric.buildActivity(StartApp.Host.class).setup().get());
-    }
 
     private static View started(Activity activity) {
         show(activity);
@@ -61,7 +45,7 @@ public class TeamTest extends AppTest {
 
     @Test
     public void hubJoinAsksLoginThenVerificationThenJoins() throws Exception {
-        View list = host(new NewHdqFragment()).findViewById(R.id.xrv_teams);
+        View list = host(new NewHdqFragment()).getWindow().getDecorView().findViewById(R.id.xrv_teams);
         assertTrue(idleUntil(() -> texts(list).contains("读书会")));
         label(list, "读书会", R.id.tv_my_team_join).performClick();
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("您还未登录，请先登录"));
@@ -79,7 +63,7 @@ public class TeamTest extends AppTest {
     @Test
     public void teamPageTakesACommentFirstAndOpensTheTopic() throws Exception {
         login("member");
-        View hub = host(new NewHdqFragment());
+        View hub = host(new NewHdqFragment()).getWindow().getDecorView();
         RecyclerView mine = hub.findViewById(R.id.rv_hot_team);
         assertTrue(idleUntil(() -> mine.getAdapter().getItemCount() == 2));
         clickRow(mine, 0);
@@ -108,7 +92,7 @@ public class TeamTest extends AppTest {
     @Test
     public void createdTeamIsDisbandedOnlyAfterTheConfirm() throws Exception {
         login("member");
-        View page = host(MyTeamFragment.getInstance(0));
+        View page = host(MyTeamFragment.getInstance(0)).getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(page).contains("摄影兴趣小组")));
         click(page, "解散");
         View confirm = latestDialog().getWindow().getDecorView();
