@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,18 @@ public abstract class AppTest {
         // xUtils ignores an @Event tap within 300 ms of the last one, whatever test made it.
         ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"),
                 "lastClickTime", 0L);
-        backend = new BackendServer(18080, "stubs/backend/seed.json");
+        // Another run on this machine (the start command, a second mvn test) may hold the port: wait for it.
+        long end = System.currentTimeMillis() + 120000;
+        while (backend == null) {
+            try {
+                backend = new BackendServer(18080, "stubs/backend/seed.json");
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
         backend.start();
     }
 
@@ -88,17 +100,37 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Lets pending network answers arrive for a short while. */
+    /**
+     * Lets the main looper run for 600 ms (past xUtils' tap guard), then on until every request the app
+     * has made through xUtils has come back and been handled, 30 s at most.
+     */
     public static void settle() {
-        long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() < start + 30000) {
+            boolean pending = requestsPending();
             shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() >= start + 600 && !pending && !requestsPending()) {
+                return;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /** Whether one of xUtils' executors (network, cache, plain tasks) still runs or holds a task. */
+    private static boolean requestsPending() {
+        for (String[] field : new String[][]{{"org.xutils.http.HttpTask", "HTTP_EXECUTOR"},
+                {"org.xutils.http.HttpTask", "CACHE_EXECUTOR"}, {"org.xutils.common.task.TaskProxy", "sDefaultExecutor"}}) {
+            PriorityExecutor executor = ReflectionHelpers.getStaticField(
+                    ReflectionHelpers.loadClass(AppTest.class.getClassLoader(), field[0]), field[1]);
+            if (executor.getThreadPoolExecutor().getActiveCount() > 0 || !executor.getThreadPoolExecutor().getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Makes the window visible so views draw (Robolectric leaves it GONE at SDK 35). */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,13 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command (not part of the test run): starts the launcher, or the activity or
  * fragment named by -Dstart="Class key=value ...", under Robolectric with the backend stand-in on
  * loopback, runs the -Dsteps="click:文字;row:2;type:et_account=member;grant;open:ActFragment type:int=1;back;wait" one by one, and prints
- * what the screen shows after each.
+ * what the screen shows after each, on a screen tall enough for whole lists.
  */
+@Config(qualifiers = "h1600dp")
 public class StartApp extends AppTest {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
     private String lastToast;
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    /** The screens that open: started: no screen below asked for them, so none gets their result. */
+    private final java.util.Set<Activity> opened = new java.util.HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -72,7 +76,7 @@ public class StartApp extends AppTest {
             Host.fragment.setArguments(bundle == null ? new Bundle() : bundle);
             cls = Host.class;
         }
-        launch(intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName()));
+        launch(intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName()), true);
     }
 
     private void run(String step) throws Exception {
@@ -81,6 +85,9 @@ public class StartApp extends AppTest {
             return;
         }
         Activity top = stack.peek();
+        if (top == null) {
+            return;
+        }
         View root = top.getWindow().getDecorView();
         List<View> windows = windows();
         if (step.startsWith("click:")) {
@@ -122,7 +129,7 @@ public class StartApp extends AppTest {
             Activity top = stack.peek();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                launch(next);
+                launch(next, false);
                 continue;
             }
             if (top != null && top.isFinishing()) {
@@ -130,8 +137,10 @@ public class StartApp extends AppTest {
                 controllers.get(top).pause().stop().destroy();
                 Activity below = stack.peek();
                 if (below != null) {
-                    shadowOf(below).receiveResult(new Intent(top, top.getClass()),
-                            shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    if (!opened.remove(top)) {
+                        shadowOf(below).receiveResult(new Intent(top, top.getClass()),
+                                shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    }
                     controllers.get(below).restart().resume();
                     settle();
                     continue;
@@ -141,7 +150,7 @@ public class StartApp extends AppTest {
         }
     }
 
-    private void launch(Intent intent) {
+    private void launch(Intent intent, boolean byCommand) {
         Activity top = stack.peek();
         if (top != null) {
             if (top.isFinishing()) {
@@ -158,6 +167,9 @@ public class StartApp extends AppTest {
             Activity activity = controller.get();
             show(activity);
             stack.push(activity);
+            if (byCommand) {
+                opened.add(activity);
+            }
             controllers.put(activity, controller);
             settle();
             follow();
