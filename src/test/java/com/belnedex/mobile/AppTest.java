@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 import com.belnedex.mobile.model.UserInfo;
+import com.belnedex.mobile.view.xrecyclerview.XRecyclerView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import android.support.v4.app.Fragment;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs each test against a fresh backend stand-in on loopback; helpers to read and tap the screen. */
@@ -48,8 +50,14 @@ public abstract class AppTest {
         // xUtils ignores an @Event tap within 300 ms of the last one, whatever test made it.
         ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"),
                 "lastClickTime", 0L);
-        // Another run on this machine (the start command, a second mvn test) may hold the port: wait for it.
+        bindBackend();
+        backend.start();
+    }
+
+    /** Another run on this machine (the start command, a second mvn test) may hold the port: wait for it. */
+    private void bindBackend() throws Exception {
         long end = System.currentTimeMillis() + 120000;
+        backend = null;
         while (backend == null) {
             try {
                 backend = new BackendServer(18080, "stubs/backend/seed.json");
@@ -60,7 +68,26 @@ public abstract class AppTest {
                 Thread.sleep(20);
             }
         }
+    }
+
+    /** A brief network loss: the server is gone while the step runs, then back with the same data. */
+    protected void networkLoss(Runnable step) throws Exception {
+        JSONObject state = backend.state();
+        backend.stop();
+        step.run();
+        bindBackend();
+        ReflectionHelpers.setField(backend, "state", state);
         backend.start();
+    }
+
+    /** A load-more lost to a brief network loss, then the user scrolls back up and to the end again. */
+    protected void loadMoreAfterALoss(XRecyclerView list) throws Exception {
+        networkLoss(() -> {
+            InformationListTest.scrollToEnd(list);
+            assertTrue(idleUntil(() -> !(boolean) ReflectionHelpers.getField(list, "isLoadingData")));
+        });
+        InformationListTest.layout(list, 600).scrollBy(0, -100000);
+        InformationListTest.scrollToEnd(list);
     }
 
     @After

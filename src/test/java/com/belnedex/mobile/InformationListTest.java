@@ -137,6 +137,14 @@ public class InformationListTest extends AppTest {
     }
 
     @Test
+    public void aLoadMoreLostToTheNetworkAsksForTheSamePageAgain() throws Exception {
+        XRecyclerView xrv = list("602", "").findViewById(R.id.xrv_list);
+        assertTrue(idleUntil(() -> count(xrv) == 15));
+        loadMoreAfterALoss(xrv);
+        assertTrue(idleUntil(() -> count(xrv) == 17));
+    }
+
+    @Test
     public void emptyPageShowsTheEmptyViewAndAFailedRequestItsToast() {
         ListActivity empty = list("", "3");
         XRecyclerView xrv = empty.findViewById(R.id.xrv_list);

@@ -12,6 +12,7 @@ import com.belnedex.mobile.module_new.my.VipListActivity;
 import com.belnedex.mobile.view.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -73,5 +74,17 @@ public class MyListsTest extends AppTest {
         XRecyclerView mineActs = acts.findViewById(R.id.xrv_act);
         assertTrue(idleUntil(() -> count(mineActs) == 2));
         assertEquals("http://127.0.0.1:18080/page/act2.html", open(acts, mineActs, 2).getStringExtra("url"));
+    }
+
+    @Test
+    public void activitiesLoadMoreLostToTheNetworkAsksForTheSamePageAgain() throws Exception {
+        JSONArray all = backend.state().getJSONArray("acts");
+        for (int i = 0; i < 12; i++) {
+            all.put(new JSONObject(all.getJSONObject(0).toString()).put("trainName", "职工运动会 " + i));
+        }
+        XRecyclerView acts = host(ActFragment.getInstance(0, "")).findViewById(R.id.xrv_act);
+        assertTrue(idleUntil(() -> count(acts) == 15));
+        loadMoreAfterALoss(acts);
+        assertTrue(idleUntil(() -> count(acts) == 16));
     }
 }

@@ -3,6 +3,8 @@ package com.belnedex.mobile;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,9 +14,16 @@ import com.belnedex.mobile.base.NewNewsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +85,53 @@ public class NewsPageTest extends AppTest {
         assertFalse(news.isFinishing());
         news.onBackPressed();
         assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheTokenAndTheLocation() throws Exception {
+        NewNewsActivity news = open();
+        WebView web = news.findViewById(R.id.awv_news);
+        ShadowWebView shadow = shadowOf(web);
+        Object bridge = shadow.getJavascriptInterface("zgzt");
+        String token = App.getInstance().getUserInfo().getToken(), other = "http://example.org/page/token/0";
+        List<Boolean> granted = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> granted.add(allow);
+
+        shadow.getWebViewClient().onPageStarted(web, PAGE, null);
+        assertEquals(token, ReflectionHelpers.callInstanceMethod(bridge, "getLoginToken"));
+        shadow.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080", callback);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/page/token/0"));
+        assertEquals("http://127.0.0.1:18080/page/token/" + token, shadow.getLastLoadedUrl());
+
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, other));
+        shadow.getWebViewClient().onPageStarted(web, other, null);
+        assertEquals("", ReflectionHelpers.callInstanceMethod(bridge, "getLoginToken"));
+        shadow.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://example.org", callback);
+        assertEquals(List.of(true, false), granted);
+    }
+
+    @Test
+    public void theBridgeSetsTheTitleAndSharesOnTheUiThreadAndExposesTheMemberCalls() throws Exception {
+        NewNewsActivity news = open();
+        Object bridge = shadowOf((WebView) news.findViewById(R.id.awv_news)).getJavascriptInterface("zgzt");
+        Throwable[] failure = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                ReflectionHelpers.callInstanceMethod(bridge, "setTitle", ClassParameter.from(String.class, "桥接标题"));
+                ReflectionHelpers.callInstanceMethod(bridge, "doShare", ClassParameter.from(String.class, "标题"),
+                        ClassParameter.from(String.class, "内容"), ClassParameter.from(String.class, ""),
+                        ClassParameter.from(String.class, PAGE));
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        assertNull(failure[0]);
+        assertTrue(idleUntil(() -> popup() != null && popup().isShowing()));
+        assertEquals("桥接标题", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
+        for (String call : new String[]{"isMember", "jumpRz"}) {
+            assertNotNull(bridge.getClass().getMethod(call).getAnnotation(JavascriptInterface.class));
+        }
     }
 }

@@ -13,14 +13,19 @@ import com.belnedex.mobile.activity.show.NewTopicDetailActivity;
 import com.belnedex.mobile.activity.show.TeamListActivity;
 import com.belnedex.mobile.fragment.my.MyTeamFragment;
 import com.belnedex.mobile.fragment.show.NewHdqFragment;
+import com.belnedex.mobile.fragment.show.NewTeamTopicFragment;
+import com.belnedex.mobile.view.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
+import static com.belnedex.mobile.InformationListTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +63,41 @@ public class TeamTest extends AppTest {
         label(list, "读书会", R.id.tv_my_team_join).performClick();
         assertTrue(idleUntil(() -> "已加入".contentEquals(label(list, "读书会", R.id.tv_my_team_join).getText())));
         assertEquals("member", group(1, "members").getString(1));
+    }
+
+    @Test
+    public void hubLoadMoreLostToTheNetworkIsAskedAgainAndJoinOrResumeKeepBothLists() throws Exception {
+        JSONArray groups = backend.state().getJSONArray("groups");
+        for (int i = 0; i < 13; i++) {
+            groups.put(new JSONObject(groups.getJSONObject(1).toString()).put("id", "" + (10 + i)).put("groupName", "小组" + i));
+        }
+        login("member");
+        StartApp.Host.fragment = new NewHdqFragment();
+        ActivityController<StartApp.Host> hub = Robolectric.buildActivity(StartApp.Host.class).setup();
+        View page = started(hub.get());
+        XRecyclerView all = page.findViewById(R.id.xrv_teams);
+        RecyclerView mine = page.findViewById(R.id.rv_hot_team);
+        assertTrue(idleUntil(() -> count(all) == 15 && mine.getAdapter().getItemCount() == 2));
+        loadMoreAfterALoss(all);
+        assertTrue(idleUntil(() -> count(all) == 16));
+
+        label(all, "小组12", R.id.tv_my_team_join).performClick();
+        assertTrue(idleUntil(() -> mine.getAdapter().getItemCount() == 3));
+        hub.pause().resume();
+        settle();
+        assertEquals(15, count(all));
+        assertEquals(3, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void topicsLoadMoreLostToTheNetworkAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            group(0, "topics").put(new JSONObject(group(0, "topics").getJSONObject(1).toString()).put("id", 10 + i));
+        }
+        XRecyclerView topics = host(NewTeamTopicFragment.getInstance("1")).findViewById(R.id.xrv_show);
+        assertTrue(idleUntil(() -> count(topics) == 15));
+        loadMoreAfterALoss(topics);
+        assertTrue(idleUntil(() -> count(topics) == 16));
     }
 
     @Test

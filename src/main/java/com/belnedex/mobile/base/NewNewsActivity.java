@@ -1,6 +1,7 @@
 package com.belnedex.mobile.base;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -78,6 +79,8 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
     protected InformationOperate informationOperate;
     protected SharePopupwindow sharePopupwindow;
    private String type = "0";
+    // 当前页面地址，供 JS 桥（非主线程）判断是否为本应用服务器的页面
+    private volatile String pageUrl = "";
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -216,13 +219,17 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //解决token问题
-                if (App.getInstance().getUserInfo() != null) {
+                //解决token问题：只给本应用服务器的链接换入token，换过的链接由本页加载
+                String requestUrl = url;
+                if (App.getInstance().getUserInfo() != null && isOwnPage(url)) {
                     url = url.replace("token/0", "token/" + App.getInstance().getUserInfo().getToken());
                 }
                 boolean canLoad = false;
                 if (url.startsWith("http") || url.startsWith("https")) {
-                    canLoad = false;
+                    canLoad = !url.equals(requestUrl);
+                    if (canLoad) {
+                        view.loadUrl(url);
+                    }
                     WebBackForwardList webBackForwardList = awv_news.copyBackForwardList();
                     if (webBackForwardList != null ) {
                         if(webBackForwardList.getSize() >= 1) {
@@ -257,7 +264,7 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isOwnPage(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
             @Override
@@ -305,8 +312,17 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
         cxt.startActivity(mIntent);
     }
 
+    /**
+     * 是否为本应用服务器（base_url 同协议、主机、端口）的页面
+     */
+    private static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url), own = Uri.parse(WebUtils.getRequestUrl(""));
+        return own.getScheme().equals(page.getScheme()) && own.getHost().equals(page.getHost()) && own.getPort() == page.getPort();
+    }
+
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
+        pageUrl = url;
         pb_progress.setProgress(0);
         pb_progress.setVisibility(View.VISIBLE);
     }
@@ -360,7 +376,11 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
 
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("没有可以打开此链接的应用", false);
+        }
     }
 
     @Override
@@ -415,9 +435,11 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
         public boolean isLogin() {
            return checkLogin();
         }
+        @JavascriptInterface
         public boolean isMember(){
             return App.getInstance().getUserInfo()!=null && App.getInstance().getUserInfo().getVipLevel()!=0;
         }
+        @JavascriptInterface
         public void jumpRz(){
             UserInfo userInfo = App.getInstance().getUserInfo();
             if (userInfo != null && userInfo.getVipLevel() == 0) {
@@ -435,7 +457,7 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
 
         @JavascriptInterface
         public String getLoginToken() {
-            return App.getInstance().getUserInfo() != null ? App.getInstance().getUserInfo().getToken() : "";
+            return App.getInstance().getUserInfo() != null && isOwnPage(pageUrl) ? App.getInstance().getUserInfo().getToken() : "";
         }
 
         @JavascriptInterface
@@ -445,26 +467,36 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
 
         @JavascriptInterface
         public void setTitle(String title) {
-            setNewsTitle(title);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setNewsTitle(title);
+                }
+            });
         }
 
         @JavascriptInterface
         public void doShare(String title,String content,String cover,String url){
-            InformationOperate shareInfo = new InformationOperate();
-            shareInfo.setShareTitle(title);
-            shareInfo.setShareContent(content);
-            shareInfo.setShareCover(cover);
-            shareInfo.setShareLink(url);
-            if (sharePopupwindow == null) {
-                sharePopupwindow = new SharePopupwindow(NewNewsActivity.this, shareInfo);
-                sharePopupwindow.showAtLocation(NewNewsActivity.this.findViewById(R.id.iv_share),
-                        Gravity.BOTTOM, 0, 0);
-            } else {
-                sharePopupwindow.setInformationOperate(shareInfo);
-                sharePopupwindow.showAtLocation(NewNewsActivity.this.findViewById(R.id.iv_share),
-                        Gravity.BOTTOM,0,0);
-                sharePopupwindow.update();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InformationOperate shareInfo = new InformationOperate();
+                    shareInfo.setShareTitle(title);
+                    shareInfo.setShareContent(content);
+                    shareInfo.setShareCover(cover);
+                    shareInfo.setShareLink(url);
+                    if (sharePopupwindow == null) {
+                        sharePopupwindow = new SharePopupwindow(NewNewsActivity.this, shareInfo);
+                        sharePopupwindow.showAtLocation(NewNewsActivity.this.findViewById(R.id.iv_share),
+                                Gravity.BOTTOM, 0, 0);
+                    } else {
+                        sharePopupwindow.setInformationOperate(shareInfo);
+                        sharePopupwindow.showAtLocation(NewNewsActivity.this.findViewById(R.id.iv_share),
+                                Gravity.BOTTOM,0,0);
+                        sharePopupwindow.update();
+                    }
+                }
+            });
         }
     }
 }

@@ -114,6 +114,10 @@ public class ActFragment extends BaseFragment implements XRecyclerView.LoadingLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                // 加载更多失败且该页未从缓存显示时退回页码，下次重新请求该页
+                if (page > 1 && actModelList.size() == (page - 1) * 15) {
+                    page--;
+                }
                 xrv_act.loadMoreComplete();
                 xrv_act.refreshComplete();
             }
@@ -140,9 +144,9 @@ public class ActFragment extends BaseFragment implements XRecyclerView.LoadingLi
                 actModelList.addAll(ActModel.getActList(jsonObject.optJSONArray("data")));
                 actCacheModelList.clear();
             }
-            // A full page means more may follow: 30 items enables load-more and 37 disables it.
-            // The 15 must match page_size.
-            xrv_act.setLoadingMoreEnabled((actModelList.size() % 15 == 0));
+            // Only full pages so far mean more may follow: 30 items on page 2 enable load-more, 37
+            // or an empty page 3 disable it. The 15 must match page_size.
+            xrv_act.setLoadingMoreEnabled((actModelList.size() == page * 15));
             actAdapter.setNewData(actModelList);
             if (actModelList.size() == 0 && page == 1) {
                 setEmptyView(xrv_act, actAdapter);

@@ -175,6 +175,10 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // 加载更多失败且该页未从缓存显示时退回页码，下次重新请求该页
+                if (page > 1 && informationList.size() == (page - 1) * 15) {
+                    page--;
+                }
                 xrv_list.refreshComplete();
                 xrv_list.loadMoreComplete();
                 showToast(R.string.network_error, false);
@@ -216,9 +220,9 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
                 informationList.addAll(Information.getInformationListAsJson(jsonObject.optJSONArray("data")));
                 informationCacheList.clear();
             }
-            // Same rule as the page size sent in the request: 45 items keeps load-more on, 44
-            // turns it off.
-            xrv_list.setLoadingMoreEnabled((informationList.size() % 15 == 0));
+            // Same rule as the page size sent in the request: 45 items on page 3 keep load-more on,
+            // 44 or an empty page 4 turn it off.
+            xrv_list.setLoadingMoreEnabled((informationList.size() == page * 15));
             listAdapter.setNewData(informationList);
             if (page == 1 && informationList.size() == 0) {
                 setEmptyView(xrv_list, listAdapter);

@@ -123,7 +123,8 @@ public class CreateTeamConfirmDialog extends Dialog {
         // Read on every onStart, so changes made to the model between shows are displayed.
         tv_group_name.setText(teamModel.getGroupName());
         tv_team_count.setText(teamModel.getMemberNum() + "");
-        sdv_team_avatar.setImageURI(Uri.parse("file:///" + teamModel.getCover()));
+        // A cover beginning with "http" is already remote, as in doCreateTeam.
+        sdv_team_avatar.setImageURI(Uri.parse(teamModel.getCover().startsWith("http") ? teamModel.getCover() : "file:///" + teamModel.getCover()));
         tv_team_creator.setText(App.getInstance().getUserInfo().getNickName());
         sdv_team_creator_avatar.setImageURI(Uri.parse(App.getInstance().getUserInfo().getAvatar()));
         tv_team_desc.setText(teamModel.getIntroduce());

@@ -88,6 +88,10 @@ public class CollectFragment extends BaseFragment implements XRecyclerView.Loadi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // 加载更多失败且该页未从缓存显示时退回页码，下次重新请求该页
+                if (page > 1 && informationList.size() == (page - 1) * 15) {
+                    page--;
+                }
                 xrv_list.refreshComplete();
                 xrv_list.loadMoreComplete();
                 showToast(R.string.network_error, false);

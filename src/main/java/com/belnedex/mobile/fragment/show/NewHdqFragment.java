@@ -189,7 +189,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
     @Override
     protected void onResumeLazy() {
         super.onResumeLazy();
-        getHotData();
+        onRefresh();
         getMyTeamData();
     }
 
@@ -199,8 +199,6 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
     public void getHotData() {
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("interact/groups"));
         params.addQueryStringParameter("searchType", "1");
-        // The same page value is sent here and by getMyTeamData, so a load-more also moves the
-        // page that getMyTeamData requests.
         params.addQueryStringParameter("pageIndex", page + "");
         params.addQueryStringParameter("pageSize", "15");
 
@@ -213,7 +211,10 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
 
             @Override
             public void onFailBack(JSONObject jsonObject) {
-                //对于请求失败,隐藏刷新上啦控件
+                //对于请求失败,退回加载更多的页码,隐藏刷新上啦控件
+                if (page > 1) {
+                    page--;
+                }
                 xrv_teams.loadMoreComplete();
                 xrv_teams.refreshComplete();
                 super.onFailBack(jsonObject);
@@ -221,7 +222,10 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
 
             @Override
             public void onError() {
-                //隐藏刷新上啦控件
+                //退回加载更多的页码,隐藏刷新上啦控件
+                if (page > 1) {
+                    page--;
+                }
                 xrv_teams.loadMoreComplete();
                 xrv_teams.refreshComplete();
                 super.onError();
@@ -237,7 +241,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
         showLoading("加载小组数据中...");
         RequestParams params = new RequestParams(WebUtils.getRequestUrl("interact/groups"));
         params.addQueryStringParameter("searchType", "2");
-        params.addQueryStringParameter("pageIndex", page + "");
+        params.addQueryStringParameter("pageIndex", "1");
         params.addQueryStringParameter("pageSize", "15");
 
         WebUtils.doGetNoCache(params, new RequestCallBack() {
@@ -281,10 +285,9 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
 
             myTeamModelList.addAll(teamModels);
             teamAdapter.setNewData(myTeamModelList);
-            // Load-more stays on only while the total count is a multiple of the page size, 15.
-            // For example, 30 items keep it on and 27 turn it off. An empty list also keeps it on,
-            // since 0 % 15 is 0.
-            xrv_teams.setLoadingMoreEnabled(myTeamModelList.size() % 15 == 0 ? true : false);
+            // Load-more stays on only while every page so far was full, 15 items. For example, 30
+            // items on page 2 keep it on, and 27, an empty list or an empty page 3 turn it off.
+            xrv_teams.setLoadingMoreEnabled(myTeamModelList.size() == page * 15 ? true : false);
 
         } else {
             showToast(jsonData.optString("message"), false);
@@ -297,7 +300,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
 
 
     /**
-     * The searchType 2 response always replaces hotTeamModelList, whatever the page, and that list
+     * The searchType 2 response, always its first page, replaces hotTeamModelList, and that list
      * feeds the horizontal rv_hot_team.
      */
     public void setMyTeam(JSONObject responseStr) {
@@ -354,7 +357,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
      */
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request is sent, and nothing here decrements it.
+        // The page is incremented before the request is sent; a failed request rolls it back.
         page++;
         getHotData();
     }

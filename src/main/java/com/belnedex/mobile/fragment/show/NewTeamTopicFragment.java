@@ -252,6 +252,10 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(R.string.network_error, false);
+                // 加载更多失败且该页未从缓存显示时退回页码，下次重新请求该页
+                if (page > 1 && showUpModels.size() == (page - 1) * 15) {
+                    page--;
+                }
 
                 xrv_show.loadMoreComplete();
                 xrv_show.refreshComplete();
@@ -288,9 +292,9 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
                 setEmptyView(xrv_show, teamTopicListAdapter);
             }
 
-            // The count covers all loaded pages. For example, 15 keeps load-more on and 14 turns
-            // it off, and 0 also keeps it on because 0 % 15 is 0.
-            xrv_show.setLoadingMoreEnabled(showUpModels.size() % 15 == 0 ? true : false);
+            // The count covers all loaded pages. For example, 15 on page 1 keeps load-more on, and
+            // 14, 0 or an empty page 2 turn it off.
+            xrv_show.setLoadingMoreEnabled(showUpModels.size() == page * 15 ? true : false);
             teamTopicListAdapter.setNewData(showUpModels);
 
 
@@ -317,8 +321,7 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
      */
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request is sent, and it is not rolled back if the
-        // request fails.
+        // The page is incremented before the request is sent; onError rolls it back.
         page++;
         getData();
     }

@@ -43,7 +43,7 @@ class NewMainActivity : BaseActivity() {
 
     private val tabEvents = arrayOf(
         "bottom_tab_index", "bottom_tab_spical", "bottom_tab_service",
-        "bottom_tab_matrix", "bottom_tab_my"
+        "bottom_tab_my"
     )
 
     override fun init(savedInstanceState: Bundle?) {
