@@ -321,7 +321,8 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
      */
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request is sent; onError rolls it back.
+        // The page is incremented before the request is sent; the onError in getData above rolls
+        // it back (KspListFragment, which overrides getData, does not).
         page++;
         getData();
     }
