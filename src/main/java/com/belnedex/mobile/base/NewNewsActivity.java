@@ -206,7 +206,7 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
         jsInterface = new JSInterface();
         awv_news.addJavascriptInterface(jsInterface, "zgzt");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -343,7 +343,7 @@ public class NewNewsActivity extends BaseActivity implements AdvancedWebView.Lis
         super.onActivityResult(requestCode, resultCode, data);
         awv_news.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if(resultCode==RESULT_OK && requestCode == 1001){
+        if(resultCode==RESULT_OK && requestCode == LOGIN_REQUEST){
             awv_news.loadUrl("javascript:navtiveCallback(6)");
         }
     }

@@ -150,8 +150,8 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
                 // are reset so that nothing keeps playing out of view.
                 Jzvd videoPlayer = view.findViewById(R.id.videoplayer);
                 if (videoPlayer != null && Jzvd.CURRENT_JZVD != null && videoPlayer.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                    // screen 1: fullscreen playback is kept running
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    // fullscreen playback is kept running
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos();
                     }
                 }
