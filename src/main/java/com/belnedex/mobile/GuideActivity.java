@@ -35,12 +35,9 @@ public class GuideActivity extends BaseActivity {
         }
         getSwipeBackLayout().setEnableGesture(false);
         fragmentList = new ArrayList<>();
-        Fragment fragment = GuideFragment.getInstance(0);
-        fragmentList.add(fragment);
-        fragment = GuideFragment.getInstance(1);
-        fragmentList.add(fragment);
-        fragment = GuideFragment.getInstance(2);
-        fragmentList.add(fragment);
+        fragmentList.add(GuideFragment.getInstance(0));
+        fragmentList.add(GuideFragment.getInstance(1));
+        fragmentList.add(GuideFragment.getInstance(2));
 
         vp_guide.setOffscreenPageLimit(fragmentList.size());
         GuideAdapter adapter=new GuideAdapter(getSupportFragmentManager());

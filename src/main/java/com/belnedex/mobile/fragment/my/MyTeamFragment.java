@@ -127,9 +127,8 @@ public class MyTeamFragment extends BaseFragment implements XRecyclerView.Loadin
                 }
                 teamModelList.addAll(TeamModel.getTeamModels(result.optJSONArray("data")));
 
-                int actualSize = teamModelList.size();
                 // The tips bar is visible only when type is 0 and exactly three teams are loaded.
-                ll_team_tips.setVisibility(actualSize == 3 && type == 0 ? View.VISIBLE : View.GONE);
+                ll_team_tips.setVisibility(teamModelList.size() == 3 && type == 0 ? View.VISIBLE : View.GONE);
                 teamListAdpater.setNewData(teamModelList);
 
                 xrv_teams.loadMoreComplete();

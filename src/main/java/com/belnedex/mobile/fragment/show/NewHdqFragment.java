@@ -23,7 +23,6 @@ import com.belnedex.mobile.utils.WebUtils;
 import com.belnedex.mobile.view.actiondialog.ActionDialog;
 import com.belnedex.mobile.view.xrecyclerview.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
                 mIntent = new Intent(mContext, NewTeamDetailActivity.class);
                 // The position indexes hotTeamModelList directly, which setMyTeam fills from the
                 // searchType 2 response.
-                mIntent.putExtra("teamModel", (Serializable) hotTeamModelList.get(position));
+                mIntent.putExtra("teamModel", hotTeamModelList.get(position));
                 startActivity(mIntent);
             }
 
@@ -88,7 +87,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
                 // The adapter position is one higher than the index in myTeamModelList, so
                 // position 1 opens the first team. The hot list below is a plain RecyclerView and
                 // uses its position unchanged.
-                mIntent.putExtra("teamModel", (Serializable) myTeamModelList.get(position - 1));
+                mIntent.putExtra("teamModel", myTeamModelList.get(position - 1));
                 startActivity(mIntent);
             }
 
@@ -287,7 +286,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
             teamAdapter.setNewData(myTeamModelList);
             // Load-more stays on only while every page so far was full, 15 items. For example, 30
             // items on page 2 keep it on, and 27, an empty list or an empty page 3 turn it off.
-            xrv_teams.setLoadingMoreEnabled(myTeamModelList.size() == page * 15 ? true : false);
+            xrv_teams.setLoadingMoreEnabled(myTeamModelList.size() == page * 15);
 
         } else {
             showToast(jsonData.optString("message"), false);

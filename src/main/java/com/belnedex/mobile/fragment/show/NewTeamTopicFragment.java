@@ -294,7 +294,7 @@ public class NewTeamTopicFragment extends BaseFragment implements XRecyclerView.
 
             // The count covers all loaded pages. For example, 15 on page 1 keeps load-more on, and
             // 14, 0 or an empty page 2 turn it off.
-            xrv_show.setLoadingMoreEnabled(showUpModels.size() == page * 15 ? true : false);
+            xrv_show.setLoadingMoreEnabled(showUpModels.size() == page * 15);
             teamTopicListAdapter.setNewData(showUpModels);
 
 

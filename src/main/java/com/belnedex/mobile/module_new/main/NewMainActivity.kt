@@ -57,7 +57,6 @@ class NewMainActivity : BaseActivity() {
             isForce = force
             downLoadApk()
         }
-        val intent = intent
         dealPush(intent)
     }
 

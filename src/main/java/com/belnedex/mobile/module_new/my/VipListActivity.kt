@@ -26,9 +26,7 @@ class VipListActivity : BaseActivity() {
             finish()
         }
 
-        var instance = App.getInstance()
-
-        val userInfo = instance.userInfo
+        val userInfo = App.getInstance().userInfo
         // Without user info no fragment is attached, and fl_container stays empty.
         if(userInfo!=null)
         {

@@ -25,7 +25,6 @@ import com.belnedex.mobile.module_new.main.MainColumnItem
 import com.belnedex.mobile.ui.BindCardNoticeDialog
 import com.belnedex.mobile.utils.CommonUtils
 import com.belnedex.mobile.utils.WebUtils
-import java.io.Serializable
 import org.json.JSONObject
 import org.xutils.http.RequestParams
 
@@ -151,7 +150,7 @@ class ServiceHallFragment : BaseFragment() {
                     tagsId.add("70404")
                     tagsId.add("70405")
                     tagsId.add("70406")
-                    XjlSubActivity.jump(this@ServiceHallFragment.mContext, column.columnName, tags, tagsId)
+                    XjlSubActivity.jump(mContext, column.columnName, tags, tagsId)
                 }
             }
             11 -> ListActivity.jump(mContext, "604", "工运研究")
@@ -194,7 +193,7 @@ class ServiceHallFragment : BaseFragment() {
                 } else if (status == 0 || status == 1 || status == 2) {
                     mIntent = Intent(mContext, NewKnbfResultActivity::class.java)
                     mIntent.putExtra("status", status)
-                    mIntent.putExtra("knbfList", KnbfResultModel.getKnbfList(data.optJSONArray("auidtList")) as Serializable)
+                    mIntent.putExtra("knbfList", KnbfResultModel.getKnbfList(data.optJSONArray("auidtList")))
                     startActivity(mIntent)
                 } else {
                     showToast("未知状态", false)
