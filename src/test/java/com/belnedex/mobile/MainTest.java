@@ -198,7 +198,7 @@ public class MainTest extends AppTest {
         return null;
     }
 
-    /** checkLevel's answer for a key in both lists, in keyList1 only and in neither, with the dialog it opened. */
+    /** checkLevel's answer for a key in both lists, in nonMemberKeyList only and in neither, with the dialog it opened. */
     private static String gates(Object screen) {
         StringBuilder out = new StringBuilder();
         for (String key : new String[]{"资讯天地", "网上商城", "专享"}) {

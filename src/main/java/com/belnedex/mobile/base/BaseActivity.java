@@ -70,9 +70,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     public static final int SELECT_VIDEO_REQUEST = 1110;
 
-    private List<String> keyList1 = new ArrayList<>();
+    private List<String> nonMemberKeyList = new ArrayList<>();
 
-    private List<String> keyList2 = new ArrayList<>();
+    private List<String> guestKeyList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -492,28 +492,28 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * 初始化Key数据列表
      */
     private void initKeyData() {
-        // keyList1 holds the keys open to logged-in users whose vip level is not 1. keyList2 is a
-        // subset of it, open without login.
-        keyList1.add("网上商城");
-        keyList1.add("巾帼建功");
-        keyList1.add("巾帼绽放");
-        keyList1.add("厂务公开");
-        keyList1.add("职工书屋");
-        keyList1.add("健康医疗");
-        keyList1.add("政策资讯");
-        keyList1.add("资讯天地");
-        keyList1.add("我的收藏");
-        keyList1.add("联系我们");
-        keyList1.add("点赞");
-        keyList1.add("收藏");
-        keyList1.add("分享");
+        // nonMemberKeyList holds the keys open to logged-in users whose vip level is not 1.
+        // guestKeyList is a subset of it, open without login.
+        nonMemberKeyList.add("网上商城");
+        nonMemberKeyList.add("巾帼建功");
+        nonMemberKeyList.add("巾帼绽放");
+        nonMemberKeyList.add("厂务公开");
+        nonMemberKeyList.add("职工书屋");
+        nonMemberKeyList.add("健康医疗");
+        nonMemberKeyList.add("政策资讯");
+        nonMemberKeyList.add("资讯天地");
+        nonMemberKeyList.add("我的收藏");
+        nonMemberKeyList.add("联系我们");
+        nonMemberKeyList.add("点赞");
+        nonMemberKeyList.add("收藏");
+        nonMemberKeyList.add("分享");
 
-        keyList2.add("巾帼建功");
-        keyList2.add("巾帼绽放");
-        keyList2.add("厂务公开");
-        keyList2.add("健康医疗");
-        keyList2.add("资讯天地");
-        keyList2.add("联系我们");
+        guestKeyList.add("巾帼建功");
+        guestKeyList.add("巾帼绽放");
+        guestKeyList.add("厂务公开");
+        guestKeyList.add("健康医疗");
+        guestKeyList.add("资讯天地");
+        guestKeyList.add("联系我们");
     }
 
     /**
@@ -524,16 +524,16 @@ public abstract class BaseActivity extends SwipeBackActivity {
         if (userInfo != null) {
             //非正式会员
             if (userInfo.getVipLevel() != 1) {
-                if (!keyList1.contains(key)) {
+                if (!nonMemberKeyList.contains(key)) {
                     //请先去注册成为会员
                     doJumpRz();
                     return false;
                 }
             }
         } else {
-            // A logged-out user passes only for keyList2 keys; any other key shows the login
+            // A logged-out user passes only for guestKeyList keys; any other key shows the login
             // prompt and returns false.
-            if (keyList2.contains(key)) {
+            if (guestKeyList.contains(key)) {
                 return true;
             } else {
                 //请先登录

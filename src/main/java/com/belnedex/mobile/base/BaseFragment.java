@@ -55,9 +55,9 @@ public abstract class BaseFragment extends LazyFragment {
 
     protected LayoutInflater inflater;
 
-    private List<String> keyList1 = new ArrayList<>();
+    private List<String> nonMemberKeyList = new ArrayList<>();
 
-    private List<String> keyList2 = new ArrayList<>();
+    private List<String> guestKeyList = new ArrayList<>();
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
@@ -255,26 +255,26 @@ public abstract class BaseFragment extends LazyFragment {
      * 初始化Key数据列表
      */
     private void initKeyData() {
-        keyList1.add("网上商城");
-        keyList1.add("巾帼建功");
-        keyList1.add("巾帼绽放");
-        keyList1.add("厂务公开");
-        keyList1.add("职工书屋");
-        keyList1.add("健康医疗");
-        keyList1.add("政策资讯");
-        keyList1.add("资讯天地");
-        keyList1.add("我的收藏");
-        keyList1.add("联系我们");
-        keyList1.add("点赞");
-        keyList1.add("收藏");
-        keyList1.add("分享");
+        nonMemberKeyList.add("网上商城");
+        nonMemberKeyList.add("巾帼建功");
+        nonMemberKeyList.add("巾帼绽放");
+        nonMemberKeyList.add("厂务公开");
+        nonMemberKeyList.add("职工书屋");
+        nonMemberKeyList.add("健康医疗");
+        nonMemberKeyList.add("政策资讯");
+        nonMemberKeyList.add("资讯天地");
+        nonMemberKeyList.add("我的收藏");
+        nonMemberKeyList.add("联系我们");
+        nonMemberKeyList.add("点赞");
+        nonMemberKeyList.add("收藏");
+        nonMemberKeyList.add("分享");
 
-        keyList2.add("巾帼建功");
-        keyList2.add("巾帼绽放");
-        keyList2.add("厂务公开");
-        keyList2.add("健康医疗");
-        keyList2.add("资讯天地");
-        keyList2.add("联系我们");
+        guestKeyList.add("巾帼建功");
+        guestKeyList.add("巾帼绽放");
+        guestKeyList.add("厂务公开");
+        guestKeyList.add("健康医疗");
+        guestKeyList.add("资讯天地");
+        guestKeyList.add("联系我们");
     }
 
     /**
@@ -282,21 +282,21 @@ public abstract class BaseFragment extends LazyFragment {
      */
     protected boolean checkLevel(String key) {
         UserInfo userInfo = App.getInstance().getUserInfo();
-        // A user with vip level 1 passes for any key. Other logged-in users pass only for keyList1
-        // keys and are otherwise sent to verification.
+        // A user with vip level 1 passes for any key. Other logged-in users pass only for
+        // nonMemberKeyList keys and are otherwise sent to verification.
         if (userInfo != null) {
             //非正式会员
             if (userInfo.getVipLevel() != 1) {
-                if (!keyList1.contains(key)) {
+                if (!nonMemberKeyList.contains(key)) {
                     //请先去注册成为会员
                     doJumpRz();
                     return false;
                 }
             }
         } else {
-            // Without login, only keyList2 keys pass; any other key shows the login prompt and
+            // Without login, only guestKeyList keys pass; any other key shows the login prompt and
             // returns false.
-            if (keyList2.contains(key)) {
+            if (guestKeyList.contains(key)) {
                 return true;
             } else {
                 //请先登录

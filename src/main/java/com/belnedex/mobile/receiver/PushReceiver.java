@@ -102,10 +102,10 @@ public class PushReceiver extends JPushMessageReceiver {
                 // A missing userInfo yields "", which throws here and lands in the catch. The
                 // current user is then left unchanged.
                 JSONObject userObject = new JSONObject(userInfo);
-                UserInfo userInfo1 = UserInfo.getUserInfo(userObject);
+                UserInfo newUserInfo = UserInfo.getUserInfo(userObject);
 
 
-                App.getInstance().setUserInfo(userInfo1);
+                App.getInstance().setUserInfo(newUserInfo);
 
 
             }

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class MyTeamListAdpater extends CommonAdapter<TeamModel> {
 
-    private View.OnClickListener onJoinClickListener = null;
+    private View.OnClickListener onDismissClickListener = null;
     /**
      * 0 shows the dismiss button on every row; any other value hides it.
      */
@@ -34,14 +34,14 @@ public class MyTeamListAdpater extends CommonAdapter<TeamModel> {
 
         // The listener is attached at bind time, so set it before rows are bound. The tag carries
         // the team so the shared listener can tell which row was tapped.
-        if (onJoinClickListener != null) {
-            holder.setOnClickListener(R.id.btn_team_dismiss, onJoinClickListener);
+        if (onDismissClickListener != null) {
+            holder.setOnClickListener(R.id.btn_team_dismiss, onDismissClickListener);
             holder.setTag(R.id.btn_team_dismiss, teamModel);
         }
 
     }
 
-    public void setOnJoinClickListener(View.OnClickListener onJoinClickListener) {
-        this.onJoinClickListener = onJoinClickListener;
+    public void setOnDismissClickListener(View.OnClickListener onDismissClickListener) {
+        this.onDismissClickListener = onDismissClickListener;
     }
 }

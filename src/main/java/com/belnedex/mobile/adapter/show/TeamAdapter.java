@@ -15,7 +15,7 @@ import java.util.List;
 
 public class TeamAdapter extends CommonAdapter<TeamModel> {
 
-    private View.OnClickListener myTeamMoreClickListener = null;
+    private View.OnClickListener onJoinClickListener = null;
 
     public TeamAdapter(Context context, int layoutId, List<TeamModel> datas) {
         super(context, layoutId, datas);
@@ -45,18 +45,18 @@ public class TeamAdapter extends CommonAdapter<TeamModel> {
         // Here the listener goes on the join label itself, with the team as tag. A disabled view
         // does not fire click listeners, so only rows with joinType 0 react. Set the listener
         // before rows are bound.
-        if (myTeamMoreClickListener != null) {
-            holder.setOnClickListener(R.id.tv_my_team_join, myTeamMoreClickListener);
+        if (onJoinClickListener != null) {
+            holder.setOnClickListener(R.id.tv_my_team_join, onJoinClickListener);
             holder.setTag(R.id.tv_my_team_join, teamModel);
         }
 
     }
 
-    public View.OnClickListener getMyTeamMoreClickListener() {
-        return myTeamMoreClickListener;
+    public View.OnClickListener getOnJoinClickListener() {
+        return onJoinClickListener;
     }
 
-    public void setMyTeamMoreClickListener(View.OnClickListener myTeamMoreClickListener) {
-        this.myTeamMoreClickListener = myTeamMoreClickListener;
+    public void setOnJoinClickListener(View.OnClickListener onJoinClickListener) {
+        this.onJoinClickListener = onJoinClickListener;
     }
 }

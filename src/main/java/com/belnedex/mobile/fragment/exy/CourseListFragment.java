@@ -155,10 +155,10 @@ public class CourseListFragment extends BaseFragment implements XRecyclerView.Lo
     }
 
     /**
-     * isCacheOrNet is true for cached data and false for network data. Non-200 codes only show the
+     * isCache is true for cached data and false for network data. Non-200 codes only show the
      * server message and leave the list unchanged.
      */
-    public void analyzeData(JSONObject result, boolean isCacheOrNet){
+    public void analyzeData(JSONObject result, boolean isCache){
         if(result == null){
             return;
         }
@@ -167,7 +167,7 @@ public class CourseListFragment extends BaseFragment implements XRecyclerView.Lo
             if(page == 1){
                 courseModelList.clear();
             }
-            if(isCacheOrNet){
+            if(isCache){
                 // Remembers exactly which rows came from cache so the network branch can take them
                 // back out.
                 courseCacheModelList.clear();

@@ -100,7 +100,7 @@ public class CollectFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
 
-    public void analyze(JSONObject result, boolean isCacheOrNet){
+    public void analyze(JSONObject result, boolean isCache){
         if(result == null){
             return;
         }
@@ -111,7 +111,7 @@ public class CollectFragment extends BaseFragment implements XRecyclerView.Loadi
 
             // Network data replaces the rows last added from cache. Cached data is appended
             // without removing anything first.
-            if(!isCacheOrNet){
+            if(!isCache){
                 informationList.removeAll(informationCacheList);
             }
 

@@ -64,7 +64,7 @@ public class MyTeamFragment extends BaseFragment implements XRecyclerView.Loadin
         xrv_teams.setLoadingListener(this);
         teamListAdpater = new MyTeamListAdpater(mContext,
                 R.layout.my_team_item2, teamModelList, type);
-        teamListAdpater.setOnJoinClickListener(new View.OnClickListener() {
+        teamListAdpater.setOnDismissClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Expects the adapter to set the TeamModel as the clicked view's tag.

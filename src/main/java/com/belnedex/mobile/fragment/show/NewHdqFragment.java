@@ -32,7 +32,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 public class NewHdqFragment extends BaseFragment implements XRecyclerView.LoadingListener, ActionDialog.OnEventListener {
-    private NewMyTeamListAdpater hotTeamAdapter = null;
+    private NewMyTeamListAdpater myTeamAdapter = null;
     @ViewInject(R.id.rv_hot_team)
     private RecyclerView rv_hot_team;
 
@@ -40,8 +40,8 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
     private XRecyclerView xrv_teams = null;
     private TeamAdapter teamAdapter = null;
 
-    private List<TeamModel> hotTeamModelList = null;
     private List<TeamModel> myTeamModelList = null;
+    private List<TeamModel> hotTeamModelList = null;
 
     @Override
     protected int getContentViewId() {
@@ -50,26 +50,26 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
 
     @Override
     protected void init() {
-        hotTeamModelList = new ArrayList<>();
         myTeamModelList = new ArrayList<>();
+        hotTeamModelList = new ArrayList<>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        hotTeamAdapter = new NewMyTeamListAdpater(mContext, R.layout.hot_team_item, hotTeamModelList);
-        teamAdapter = new TeamAdapter(mContext, R.layout.my_team_item, myTeamModelList);
+        myTeamAdapter = new NewMyTeamListAdpater(mContext, R.layout.hot_team_item, myTeamModelList);
+        teamAdapter = new TeamAdapter(mContext, R.layout.my_team_item, hotTeamModelList);
 
         rv_hot_team.setLayoutManager(linearLayoutManager);
 
-        rv_hot_team.setAdapter(hotTeamAdapter);
+        rv_hot_team.setAdapter(myTeamAdapter);
 
-        hotTeamAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        myTeamAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 mIntent = new Intent(mContext, NewTeamDetailActivity.class);
-                // The position indexes hotTeamModelList directly, which setMyTeam fills from the
+                // The position indexes myTeamModelList directly, which setMyTeam fills from the
                 // searchType 2 response.
-                mIntent.putExtra("teamModel", hotTeamModelList.get(position));
+                mIntent.putExtra("teamModel", myTeamModelList.get(position));
                 startActivity(mIntent);
             }
 
@@ -84,10 +84,10 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 mIntent = new Intent(mContext, NewTeamDetailActivity.class);
-                // The adapter position is one higher than the index in myTeamModelList, so
-                // position 1 opens the first team. The hot list below is a plain RecyclerView and
-                // uses its position unchanged.
-                mIntent.putExtra("teamModel", myTeamModelList.get(position - 1));
+                // The adapter position is one higher than the index in hotTeamModelList, so
+                // position 1 opens the first team. The strip of my teams above is a plain
+                // RecyclerView and uses its position unchanged.
+                mIntent.putExtra("teamModel", hotTeamModelList.get(position - 1));
                 startActivity(mIntent);
             }
 
@@ -97,7 +97,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
             }
         });
 
-        teamAdapter.setMyTeamMoreClickListener(new View.OnClickListener() {
+        teamAdapter.setOnJoinClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The clicked view's tag must hold the TeamModel of its row; the cast fails if the
@@ -133,7 +133,7 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
                         showToast(jsonObject.optString("message"), false);
                         // Marks the team as joined locally so the list updates at once, then
                         // reloads the searchType 2 data from the server.
-                        for (TeamModel teamModel : myTeamModelList) {
+                        for (TeamModel teamModel : hotTeamModelList) {
                             if (teamModel.getId().equals(groupId)) {
                                 teamModel.setJoinType(1);
                                 break;
@@ -277,16 +277,16 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
 
         if (jsonData.optInt("code") == 200) {
             if (page == 1) {
-                myTeamModelList.clear();
+                hotTeamModelList.clear();
             }
 
             List<TeamModel> teamModels = TeamModel.getTeamModels(jsonData.optJSONArray("data"));
 
-            myTeamModelList.addAll(teamModels);
-            teamAdapter.setNewData(myTeamModelList);
+            hotTeamModelList.addAll(teamModels);
+            teamAdapter.setNewData(hotTeamModelList);
             // Load-more stays on only while every page so far was full, 15 items. For example, 30
             // items on page 2 keep it on, and 27, an empty list or an empty page 3 turn it off.
-            xrv_teams.setLoadingMoreEnabled(myTeamModelList.size() == page * 15);
+            xrv_teams.setLoadingMoreEnabled(hotTeamModelList.size() == page * 15);
 
         } else {
             showToast(jsonData.optString("message"), false);
@@ -299,23 +299,23 @@ public class NewHdqFragment extends BaseFragment implements XRecyclerView.Loadin
 
 
     /**
-     * The searchType 2 response, always its first page, replaces hotTeamModelList, and that list
+     * The searchType 2 response, always its first page, replaces myTeamModelList, and that list
      * feeds the horizontal rv_hot_team.
      */
-    public void setMyTeam(JSONObject responseStr) {
+    public void setMyTeam(JSONObject jsonData) {
         dismissLoading();
 
-        if (responseStr == null) {
+        if (jsonData == null) {
             return;
         }
 
-        if (responseStr.optInt("code") == 200) {
-            hotTeamModelList.clear();
-            List<TeamModel> teamModels = TeamModel.getTeamModels(responseStr.optJSONArray("data"));
-            hotTeamModelList.addAll(teamModels);
-            hotTeamAdapter.setNewData(hotTeamModelList);
+        if (jsonData.optInt("code") == 200) {
+            myTeamModelList.clear();
+            List<TeamModel> teamModels = TeamModel.getTeamModels(jsonData.optJSONArray("data"));
+            myTeamModelList.addAll(teamModels);
+            myTeamAdapter.setNewData(myTeamModelList);
         } else {
-            showToast(responseStr.optString("message"), false);
+            showToast(jsonData.optString("message"), false);
         }
     }
 
